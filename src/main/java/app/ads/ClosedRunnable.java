@@ -1,6 +1,6 @@
 package app.ads;
 
-import sun.jyc.photofix.ui.EditActivity.WatchAdListener;
+import sun.jyc.photofix.ui.WatchAdListener;
 
 public final class ClosedRunnable implements Runnable {
     public final InterstitialListener owner;
@@ -11,7 +11,7 @@ public final class ClosedRunnable implements Runnable {
 
     @Override
     public void run() {
-        // callback must be an EditActivity.WatchAdListener, or the cast throws. It calls
+        // callback must be a WatchAdListener, or the cast throws. It calls
         // onRewardEarned after the interstitial closes.
         AdCallback callback = owner.owner.callback;
         if (callback != null) {

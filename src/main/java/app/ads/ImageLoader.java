@@ -3,27 +3,55 @@ package app.ads;
 import android.content.Context;
 import android.widget.ImageView;
 
-public final class ImageLoader implements x7.a_2 {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.utils.ActivityCompatHelper;
+
+public final class ImageLoader implements ImageEngine {
     @Override
-    public void a(Context context, String url, ImageView imageView) {
-        // Nothing is loaded when g1.a_2.a(context) is false.
-        if (!g1.a_2.a(context)) return;
+    public void loadGridImage(Context context, String url, ImageView imageView) {
+        // Nothing is loaded when ActivityCompatHelper.assertValidRequest(context) is false.
+        if (!ActivityCompatHelper.assertValidRequest(context)) return;
         // This overload always requests 200 by 200, whatever the size of the view.
-        d3.a_2 options = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(context)
-                .l(url)
-                .h(200, 200);
-        v2.l_2.b_2 strategy = v2.l_2.c;
-        ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) options.s(new v2.i_2())).i())
-                .B(imageView);
+        BaseRequestOptions<?> options = Glide.with(context)
+                .load(url)
+                .override(200, 200);
+        DownsampleStrategy strategy = DownsampleStrategy.CENTER_OUTSIDE;
+        ((RequestBuilder<?>) ((RequestBuilder<?>) options.transform(new CenterCrop())).dontAnimate())
+                .into(imageView);
     }
 
     @Override
-    public void b(Context context, ImageView imageView, String url, int width, int height) {
-        if (!g1.a_2.a(context)) return;
-        com.bumptech.glide.j_2 request = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(context)
-                .l(url)
-                .h(width, height);
-        request.B(imageView);
+    public void loadImage(Context context, ImageView imageView, String url, int width, int height) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) return;
+        RequestBuilder<?> request = Glide.with(context)
+                .load(url)
+                .override(width, height);
+        request.into(imageView);
+    }
+
+    @Override
+    public void loadImage(Context context, String url, ImageView imageView) {
+        if (ActivityCompatHelper.assertValidRequest(context)) Glide.with(context).load(url).into(imageView);
+    }
+
+    @Override
+    public void loadAlbumCover(Context context, String url, ImageView imageView) {
+        loadGridImage(context, url, imageView);
+    }
+
+    @Override
+    public void pauseRequests(Context context) {
+        Glide.with(context).pauseRequests();
+    }
+
+    @Override
+    public void resumeRequests(Context context) {
+        Glide.with(context).resumeRequests();
     }
 
     /**

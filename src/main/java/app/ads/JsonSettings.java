@@ -4,19 +4,21 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import o6.u_2;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.LongSerializationPolicy;
 
 public final class JsonSettings {
 
     /**
      * Built once in the static initializer below and shared by all callers.
      */
-    public static o6.i_2 options;
+    public static Gson options;
 
     static {
-        q6.f_2 exclusion = q6.f_2.d;
-        u_2 defaultPolicy = u_2.DEFAULT;
-        o6.b_2 identity = o6.b_2.IDENTITY;
+        LongSerializationPolicy defaultPolicy = LongSerializationPolicy.DEFAULT;
+        FieldNamingPolicy identity = FieldNamingPolicy.IDENTITY;
         HashMap map = new HashMap<>();
         ArrayList typeAdapters = new ArrayList<>();
         ArrayList hierarchyAdapters = new ArrayList<>();
@@ -30,6 +32,6 @@ public final class JsonSettings {
         ArrayList reversed = new ArrayList<>(hierarchyAdapters);
         Collections.reverse(reversed);
         combined.addAll(reversed);
-        options = new o6.i_2(exclusion, identity, map, defaultPolicy, typeAdapters, hierarchyAdapters, combined);
+        options = new GsonBuilder().setFieldNamingPolicy(identity).setLongSerializationPolicy(defaultPolicy).create();
     }
 }

@@ -42,7 +42,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import com.google.android.material.color.MaterialColors;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.i_2;
 
@@ -61,7 +61,7 @@ import com.android.billingclient.api.k_2;
 import com.android.billingclient.api.o_2;
 import com.android.billingclient.api.q;
 import com.android.billingclient.api.w_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.n_2;
 import com.ironsource.mediationsdk.IronSource;
@@ -72,12 +72,11 @@ import edit.EnhanceCallback;
 import edit.MessageRunnable;
 import edit.ResultImageTarget;
 
-import h9.a0_2;
-import h9.t_2;
-import h9.u_2;
-import h9.v_2;
-import h9.x_2;
-import h9.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import app.ads.AdManager;
 import app.ads.BitmapUploader;
@@ -99,14 +98,14 @@ import java.util.LinkedHashMap;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
-import o2.m_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import sun.jyc.photofix.R;
 import sun.jyc.photofix.bean.BaiduResponse;
 
-import u9.h_2;
+import okio.ByteString;
 
-import v8.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class EditActivity extends BaseActivity {
     public Bitmap bitmap,originalBitmap;
@@ -237,16 +236,16 @@ public class EditActivity extends BaseActivity {
         if (activity.isDestroyed()) {
             return;
         }
-        j_2 requestManager = (j_2) ((j_2) com.bumptech.glide.b_2.a(activity).f.c(activity)
-                .i().C(url).p()).d(m_2.a);
+        RequestBuilder<Bitmap> requestManager = com.bumptech.glide.Glide.get(activity).getRequestManagerRetriever().get(activity)
+                .asBitmap().load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 
-        requestManager.A(new ResultImageTarget(activity, url), requestManager);
+        requestManager.into(new ResultImageTarget(activity, url));
     }
 
     public static void showError(EditActivity activity, String msg) {
         activity.watch_tips3.setVisibility(View.VISIBLE);
         TextView tv = activity.watch_tips3;
-        tv.setTextColor(p_2.f(tv, R.attr.colorError));
+        tv.setTextColor(MaterialColors.getColor(tv, R.attr.colorError));
         activity.watch_tips3.setText(msg);
 
     }
@@ -263,7 +262,7 @@ public class EditActivity extends BaseActivity {
         // This saves before the screen-width downscale below. photoFile keeps full resolution, and
         // processImage decodes from it, so edits build on each other.
         BitmapUtils.saveToFile(activity.bitmap, activity.photoFile);
-        final int colorA = p_2.f(activity.btn_coloring, R.attr.colorPrimary), colorG = p_2.f(activity.btn_coloring, R.attr.colorOnBackground);
+        final int colorA = MaterialColors.getColor(activity.btn_coloring, R.attr.colorPrimary), colorG = MaterialColors.getColor(activity.btn_coloring, R.attr.colorOnBackground);
         int flag;
         activity.btn_coloring.setIconTint(ColorStateList.valueOf(flag = activity.colorApplied ? colorA : colorG));
         activity.btn_coloring.setTextColor(flag);
@@ -383,11 +382,11 @@ public class EditActivity extends BaseActivity {
                 if (bitmap != null) {
                     final String pathName = photoFile.getAbsolutePath();
                     int digree = 0;
-                    b1.a_2 exif;
+                    androidx.exifinterface.media.ExifInterface exif;
                     try {
-                        exif = new b1.a_2(pathName);
+                        exif = new androidx.exifinterface.media.ExifInterface(pathName);
 
-                        int ori = exif.c();
+                        int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
                         // Only the three rotate values are handled. Mirrored orientations,
                         // unreadable tags and an IOException all leave digree at 0.
@@ -459,7 +458,7 @@ public class EditActivity extends BaseActivity {
                 }
 
                 try {
-                    final BaiduResponse response = JsonSettings.options.a(s, BaiduResponse.class);
+                    final BaiduResponse response = JsonSettings.options.fromJson(s, BaiduResponse.class);
                     if (response.getError_msg() != null) {
                         // These three codes clear the stored key_auth value before reporting
                         // failure. Other codes show the server's own message.
@@ -543,7 +542,7 @@ public class EditActivity extends BaseActivity {
             pb_watch.setVisibility(View.VISIBLE);
             btn_go_watch.setVisibility(View.GONE);
             watch_tips3.setVisibility(View.VISIBLE);
-            watch_tips3.setTextColor(g0.a_2.d_2.a(EditActivity.this, R.color.green));
+            watch_tips3.setTextColor(androidx.core.content.ContextCompat.getColor(EditActivity.this, R.color.green));
             watch_tips3.setText(R.string.ad_loading);
         }
     };
@@ -589,53 +588,53 @@ public class EditActivity extends BaseActivity {
         } else if (mode == 3) {
 
             pb.setVisibility(View.VISIBLE);
-            v_2.a_2 builder = new v_2.a_2();
-            t9.b_2 logging = new t9.b_2();
-            logging.b = 2;
-            builder.f=true;
-            builder.r = i9.c_2.b();
-            builder.s = i9.c_2.b();
-            builder.t = i9.c_2.b();
-            builder.f = false;
-            builder.c.add(logging);
-            v_2 client = new v_2(builder);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
+            logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.HEADERS);
+            builder.retryOnConnectionFailure(true);
+            builder.connectTimeout(60, java.util.concurrent.TimeUnit.SECONDS);
+            builder.readTimeout(60, java.util.concurrent.TimeUnit.SECONDS);
+            builder.writeTimeout(60, java.util.concurrent.TimeUnit.SECONDS);
+            builder.retryOnConnectionFailure(false);
+            builder.addInterceptor(logging);
+            OkHttpClient client = builder.build();
             String boundary = UUID.randomUUID().toString();
-            h_2 boundary1 = h_2.f.b(boundary);
-            x_2.a_2 requestBuilder = new x_2.a_2();
+            ByteString boundary1 = ByteString.encodeUtf8(boundary);
+            Request.Builder requestBuilder = new Request.Builder();
 
 
             String fileName = photoFile.getAbsolutePath();
             String type = "face";
             String is_async = "1";
 
-            t_2 mediaType = t_2.f.b("image/jpg");
+            MediaType mediaType = MediaType.parse("image/jpg");
             File f = photoFile;
 
-            t_2 mixedType = u_2.f;
-            t_2 type1 = u_2.g;
+            MediaType mixedType = MultipartBody.MIXED;
+            MediaType type1 = MultipartBody.FORM;
 
             // The parts are the image file plus "type" and "sync" form fields. The reply is
             // handled by EnhanceCallback off this call.
-            ArrayList<u_2.b_2> parts = new ArrayList<>();
+            ArrayList<MultipartBody.Part> parts = new ArrayList<>();
 
-            if (f_2.d(type1.b, "multipart")) {
-                y_2 body = new y_2(f, mediaType);
-                u_2.b_2.a_2 partFactory = u_2.b_2.c;
-                parts.add(partFactory.a("image_file", fileName, body));
-                parts.add(partFactory.a("type", null, a0_2.a.a(type, null)));
-                parts.add(partFactory.a("sync", null, a0_2.a.a(is_async, null)));
+            if (Intrinsics.areEqual(type1.type(), "multipart")) {
+                RequestBody body = RequestBody.create(f, mediaType);
+                MultipartBody.Part.Companion partFactory = MultipartBody.Part.Companion;
+                parts.add(partFactory.createFormData("image_file", fileName, body));
+                parts.add(partFactory.createFormData("type", null, RequestBody.create(type, null)));
+                parts.add(partFactory.createFormData("sync", null, RequestBody.create(is_async, null)));
                 if (parts.isEmpty()) {
                     throw new IllegalStateException("Multipart body must have at least one part.");
                 }
-                u_2 postBody = new u_2(boundary1, type1, i9.c_2.w(parts));
-                requestBuilder.e("https://techhk.aoscdn.com/api/tasks/visual/scale");
-                requestBuilder.c.a("X-API-KEY", "YOUR_API_KEY");
-                requestBuilder.c.a("Accept-Encoding", "identity");
+                MultipartBody postBody = new MultipartBody(boundary1, type1, parts);
+                requestBuilder.url("https://techhk.aoscdn.com/api/tasks/visual/scale");
+                requestBuilder.addHeader("X-API-KEY", "YOUR_API_KEY");
+                requestBuilder.addHeader("Accept-Encoding", "identity");
 
-                requestBuilder.c("POST", postBody);
+                requestBuilder.method("POST", postBody);
 
-                x_2 request = requestBuilder.a();
-                new l9.e_2(client, request, false).e(new EnhanceCallback(this));
+                Request request = requestBuilder.build();
+                client.newCall(request).enqueue(new EnhanceCallback(this));
             } else {
                 throw new IllegalArgumentException(("multipart != " + type1).toString());
             }
@@ -855,6 +854,7 @@ public class EditActivity extends BaseActivity {
         MobclickAgent.onEvent(EditActivity.this, "edit_go_watch");
         if (AdManager.getInstance().isRewardedAvailable()) {
             IronSource.showRewardedVideo("DefaultRewardedVideo");
+        } else if (AdManager.getInstance().interstitialState == 3) {
             IronSource.showInterstitial("");
         } else if (!AdManager.getInstance().isLoading()) {
             AdManager.getInstance().loadRewarded();
@@ -905,51 +905,26 @@ public class EditActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            j_2 requestManager = (j_2) com.bumptech.glide.b_2.a(this).f.c(this)
-                    .i().C(data);
+            RequestBuilder<Bitmap> requestManager = com.bumptech.glide.Glide.get(this).getRequestManagerRetriever().get(this)
+                    .asBitmap().load(data);
             // For android.resource URIs, the cache key combines the night-mode bits with a
             // per-package version signature. The same resource then loads again after an app
             // update or a theme change.
             if ("android.resource".equals(data.getScheme())) {
-                Context context = requestManager.B;
+                Context context = this;
 
-                String packageName = context.getPackageName();
-                m2.f_2 signature = (m2.f_2) g3.b_2.a.get(packageName);
-                if (signature == null) {
-                    PackageInfo packageInfo = null;
-                    try {
-                        packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                    } catch (PackageManager.NameNotFoundException exception) {
-                        Log.e("AppVersionSignature", "Cannot resolve info for" + context.getPackageName(), exception);
-                    }
+                // Glide keeps its per-package signature cache private: its public
+                // AndroidResourceSignature does this work.
+                com.bumptech.glide.load.Key key = com.bumptech.glide.signature.AndroidResourceSignature.obtain(context);
 
-                    final String versionCode;
-
-                    if (packageInfo != null) {
-                        versionCode = String.valueOf(packageInfo.versionCode);
-                    } else {
-                        // If package info can't be read, a random value makes the signature unique
-                        // to this process.
-                        versionCode = UUID.randomUUID().toString();
-                    }
-                    signature = new g3.d_2(versionCode);
-                    // putIfAbsent makes concurrent callers share whichever signature was stored
-                    // first.
-                    m2.f_2 existing = (m2.f_2) g3.b_2.a.putIfAbsent(packageName, signature);
-                    if (existing != null) {
-                        signature = existing;
-                    }
-                }
-                m2.f_2 key = new g3.a_2(context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK, signature);
-
-                @SuppressLint("CheckResult") j_2 theme = (j_2) requestManager.q(requestManager.B.getTheme());
-                requestManager = (j_2) theme.n(key);
+                @SuppressLint("CheckResult") RequestBuilder<Bitmap> theme = requestManager.theme(context.getTheme());
+                requestManager = theme.signature(key);
             }
-            j_2 requestManager1 = (j_2) ((j_2) requestManager.p()).d(m_2.a);
-            requestManager1.A(new e3.c_2<Bitmap>() {
+            RequestBuilder<Bitmap> requestManager1 = requestManager.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+            requestManager1.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
 
                 @Override
-                public void c(final Object o) {
+                public void onResourceReady(final Bitmap o, final com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     final Bitmap bitmap = (Bitmap) o;
                     // This caps the longest side at 1080. For example, 4032x3024 gives scale 0.268
                     // and 1080x810.
@@ -978,10 +953,10 @@ public class EditActivity extends BaseActivity {
                 }
 
                 @Override
-                public void h(final Drawable drawable) {
+                public void onLoadCleared(final Drawable drawable) {
 
                 }
-            }, requestManager1);
+            });
         }
         updatePoints();
     }

@@ -1,0 +1,9 @@
+package app.ads;
+
+import android.util.Base64;
+
+public final class Base64Util {
+    public static String encode(byte[] bytes) {
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
+    }
+}

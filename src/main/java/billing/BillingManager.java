@@ -1,0 +1,7 @@
+package billing;
+
+/**
+ * The edit screen's billing state; it holds nothing yet.
+ */
+public final class BillingManager {
+}
