@@ -43,6 +43,7 @@ public class MainActivity extends AppCompatActivity {
                 .setSelectorUIStyle(style)
                 .setSelectionMode(SelectModeConfig.SINGLE)
                 .setMaxSelectNum(1)
+                .isDirectReturnSingle(true)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {

@@ -1,0 +1,72 @@
+package sun.jyc.photofix;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ironsource.mediationsdk.IronSource;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.function.BooleanSupplier;
+
+import app.ads.AdManager;
+import app.ads.PrefsHelper;
+import sun.jyc.photofix.ui.EditActivity;
+import sun.jyc.photofix.ui.MainActivity;
+
+/**
+ * Starts each test as a new install with a media store of two photos; the edit screen is opened
+ * from the launcher, as a picked photo opens it.
+ */
+@RunWith(SunPackageTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+    protected Application app;
+    protected MediaStoreProvider media;
+    protected MainActivity launcher;
+
+    @Before
+    public void newInstall() {
+        app = RuntimeEnvironment.getApplication();
+        AdManager.instance = null;
+        IronSource.setFill(true, true, true);
+        media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Opens the edit screen on photo number index (1 is 1600x1200, 2 is 800x600) with points stored. */
+    protected EditActivity edit(int index, int points) {
+        PrefsHelper.put(app, "points", points);
+        EditActivity.start2(launcher, Uri.parse("content://media/external/images/media/" + index));
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        waitFor(() -> activity.bitmap != null);
+        return activity;
+    }
+
+    /** Runs the main looper until condition holds, for at most 20 s. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
