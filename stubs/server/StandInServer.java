@@ -96,6 +96,10 @@ public final class StandInServer {
             reply(exchange, 200, "{\"error_code\":216201,\"error_msg\":\"image format error\"}");
             return;
         }
+        if (Math.min(image.getWidth(), image.getHeight()) < 15 || Math.max(image.getWidth(), image.getHeight()) > 4096) {
+            reply(exchange, 200, "{\"error_code\":216202,\"error_msg\":\"image size error\"}");
+            return;
+        }
         BufferedImage out = colourize ? colourize(image) : doubled(image);
         reply(exchange, 200, "{\"log_id\":" + System.nanoTime() + ",\"image\":\"" + Base64.getEncoder().encodeToString(jpeg(out)) + "\"}");
     }

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.ironsource.mediationsdk.IronSource;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,12 @@ public abstract class AppTest {
         media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
         launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** ButterKnife takes no click until its posted re-enable has run: run it before the looper is reset. */
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the edit screen on photo number index (1 is 1600x1200, 2 is 800x600) with points stored. */
