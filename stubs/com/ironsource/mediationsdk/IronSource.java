@@ -1,4 +1,5 @@
-// Stand-in for the IronSource ad SDK (not served): loads report on the main looper, a shown
+// Stand-in for the IronSource ad SDK (not served): loads report on the main looper after a
+// network's latency (LOAD_MILLIS), a shown
 // rewarded ad opens, rewards once and closes, a banner loads into its layout. A test's own call
 // to setFill makes loads fail.
 package com.ironsource.mediationsdk;
@@ -16,6 +17,7 @@ import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
 
 public final class IronSource {
+    public static final long LOAD_MILLIS = 300;
     private static final Handler main = new Handler(Looper.getMainLooper());
     private static LevelPlayRewardedVideoListener rewardedListener;
     private static LevelPlayInterstitialListener interstitialListener;
@@ -45,12 +47,12 @@ public final class IronSource {
     }
 
     public static void loadRewardedVideo() {
-        main.post(() -> {
+        main.postDelayed(() -> {
             rewardedReady = rewardedFill && appKey != null;
             if (rewardedListener == null) return;
             if (rewardedReady) rewardedListener.onAdAvailable(new AdInfo());
             else rewardedListener.onAdUnavailable();
-        });
+        }, LOAD_MILLIS);
     }
 
     public static boolean isRewardedVideoAvailable() {
@@ -74,12 +76,12 @@ public final class IronSource {
     }
 
     public static void loadInterstitial() {
-        main.post(() -> {
+        main.postDelayed(() -> {
             interstitialReady = interstitialFill && appKey != null;
             if (interstitialListener == null) return;
             if (interstitialReady) interstitialListener.onAdReady(new AdInfo());
             else interstitialListener.onAdLoadFailed(new IronSourceError(509, "No fill"));
-        });
+        }, LOAD_MILLIS);
     }
 
     public static void showInterstitial(String placement) {
@@ -103,7 +105,7 @@ public final class IronSource {
     }
 
     public static void loadBanner(IronSourceBannerLayout banner, String placement) {
-        main.post(() -> {
+        main.postDelayed(() -> {
             if (banner.isDestroyed() || banner.listener == null) return;
             if (bannerFill && appKey != null) {
                 TextView ad = new TextView(banner.getContext());
@@ -114,7 +116,7 @@ public final class IronSource {
             } else {
                 banner.listener.onAdLoadFailed(new IronSourceError(606, "No fill"));
             }
-        });
+        }, LOAD_MILLIS);
     }
 
     public static void destroyBanner(IronSourceBannerLayout banner) {
