@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.ironsource.mediationsdk.IronSource;
 
@@ -37,6 +38,7 @@ public abstract class AppTest {
     protected Application app;
     protected MediaStoreProvider media;
     protected MainActivity launcher;
+    protected ActivityController<EditActivity> editor;
 
     @Before
     public void newInstall() {
@@ -59,7 +61,8 @@ public abstract class AppTest {
         PrefsHelper.put(app, "points", points);
         EditActivity.start2(launcher, Uri.parse("content://media/external/images/media/" + index));
         Intent intent = shadowOf(launcher).getNextStartedActivity();
-        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        editor = Robolectric.buildActivity(EditActivity.class, intent).setup();
+        EditActivity activity = editor.get();
         waitFor(() -> activity.bitmap != null);
         return activity;
     }
