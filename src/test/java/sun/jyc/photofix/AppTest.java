@@ -4,10 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -20,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +62,46 @@ public abstract class AppTest {
     @After
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the launcher's pick button and opens the picker it starts, once its grid shows. */
+    protected ActivityController<Activity> openPicker() throws Exception {
+        // the picker ignores a tap within 600 ms of the last one, which it keeps across tests
+        Field lastClick = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launcher.findViewById(R.id.btn_pick).performClick();
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<Activity> picker = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<Activity> controller = Robolectric.buildActivity(picker, intent).setup();
+        // the camera tile, then the two photos, the 1600x1200 one first
+        waitFor(() -> grid(controller.get().getWindow().getDecorView()) != null
+                && grid(controller.get().getWindow().getDecorView()).getChildCount() == 3);
+        return controller;
+    }
+
+    /** Picks the photo at the grid's child index and opens the edit screen that it starts. */
+    protected EditActivity pick(int child) throws Exception {
+        RecyclerView grid = grid(openPicker().get().getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        grid.getChildAt(child).performClick();
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        waitFor(() -> edit.bitmap != null);
+        return edit;
+    }
+
+    private static RecyclerView grid(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = grid(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Opens the edit screen on photo number index (1 is 1600x1200, 2 is 800x600) with points stored. */
