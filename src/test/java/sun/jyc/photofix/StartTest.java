@@ -2,30 +2,27 @@ package sun.jyc.photofix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.luck.picture.lib.utils.DoubleUtils;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
+import com.luck.picture.lib.config.SelectorConfig;
+import com.luck.picture.lib.config.SelectorProviders;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
+import app.ads.ImageLoader;
 import sun.jyc.photofix.ui.EditActivity;
 
+/** The start: the launcher's picker opens the edit screen on the picked photo. */
 public class StartTest extends AppTest {
 
     @Test
@@ -38,8 +35,11 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void closedPickerOpensNothing() throws Exception {
+    public void thePickerUsesTheAppsEngineAndClosedOpensNothing() throws Exception {
         ActivityController<Activity> picker = openPicker();
+        SelectorConfig config = SelectorProviders.getInstance().getSelectorConfig();
+        assertSame(ImageLoader.Holder.INSTANCE, config.imageEngine);
+        assertEquals(R.anim.ps_anim_enter, config.selectorStyle.getWindowAnimationStyle().activityEnterAnimation);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         picker.get().findViewById(R.id.ps_iv_left_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
