@@ -34,6 +34,7 @@ public class HdTest extends AppTest {
     @Test
     public void anErrorReplyShowsTheServersMessage() throws Exception {
         EditActivity a = edit(2, 1);
+        waitFor(() -> a.btn_go_watch.getVisibility() == View.VISIBLE); // the ad panel is done loading
         new FileOutputStream(a.photoFile).close(); // a part that is no image
         a.btn_hd.performClick();
         waitFor(() -> a.pb.getVisibility() == View.GONE);
