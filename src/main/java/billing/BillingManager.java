@@ -1,7 +1,7 @@
 package billing;
 
 /**
- * The edit screen's billing state; it holds nothing yet.
+ * The edit screen creates one; it calls none of its members.
  */
 public final class BillingManager {
 }
