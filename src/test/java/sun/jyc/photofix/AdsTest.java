@@ -23,17 +23,11 @@ import sun.jyc.photofix.ui.EditActivity;
 /** Points from rewarded ads, the interstitial fallback and banners, against the ad stand-in. */
 public class AdsTest extends AppTest {
 
-    /** A tap, then 3 s for the ads' loads, retries and shows. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
     private static void watchAd(EditActivity a) {
-        click(a.my_point);
+        tap(a.my_point);
         assertEquals(View.VISIBLE, a.watch_tips.getVisibility());
         assertEquals(View.VISIBLE, a.btn_go_watch.getVisibility());
-        click(a.btn_go_watch);
+        tap(a.btn_go_watch);
     }
 
     @Test
@@ -62,11 +56,11 @@ public class AdsTest extends AppTest {
     @Test
     public void withoutPointsAnEditAsksForAnAdFirst() {
         EditActivity a = edit(2, 0);
-        click(a.btn_coloring);
+        tap(a.btn_coloring);
         assertEquals(View.VISIBLE, a.watch_tips.getVisibility());
         assertEquals(View.GONE, a.pb.getVisibility());
-        click(a.btn_go_watch);
-        click(a.btn_coloring);
+        tap(a.btn_go_watch);
+        tap(a.btn_coloring);
         waitFor(() -> a.colorApplied);
         assertEquals(0, a.getLogSize());
     }
@@ -79,15 +73,15 @@ public class AdsTest extends AppTest {
         AdManager manager = AdManager.getInstance();
         assertEquals(3, manager.interstitialState);
         assertEquals(0, manager.retryCount);
-        click(a.my_point);
+        tap(a.my_point);
         assertEquals(View.VISIBLE, a.btn_go_watch.getVisibility());
-        click(a.btn_go_watch);
+        tap(a.btn_go_watch);
         assertEquals(1, a.getLogSize());
         assertEquals(View.GONE, a.watch_tips.getVisibility());
 
         // the interstitial fails too: the failure is reported and loading ends
         IronSource.setFill(false, false, true);
-        click(a.my_point);
+        tap(a.my_point);
         assertEquals(2, manager.interstitialState);
         assertFalse(manager.isLoading());
         assertEquals(View.INVISIBLE, a.pb_watch.getVisibility());
@@ -97,7 +91,7 @@ public class AdsTest extends AppTest {
     public void reloadOnlyWhenNoAdIsReadyAndDismissHides() {
         EditActivity a = edit(2, 0);
         AdManager manager = AdManager.getInstance();
-        click(a.my_point);
+        tap(a.my_point);
         a.findViewById(2131362539).performClick();
         assertEquals(3, manager.rewardedState);
         shadowOf(Looper.getMainLooper()).idle();
@@ -106,7 +100,7 @@ public class AdsTest extends AppTest {
         assertEquals(1, manager.rewardedState);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(3, manager.rewardedState);
-        click(a.findViewById(2131362538));
+        tap(a.findViewById(2131362538));
         assertEquals(View.GONE, a.watch_tips.getVisibility());
     }
 

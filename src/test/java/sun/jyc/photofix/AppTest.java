@@ -62,6 +62,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A tap, then 3 s of the main looper's clock for what it starts: ad loads, retries, shows. */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
     /** Taps the launcher's pick button and opens the picker it starts, once its grid shows. */
     protected ActivityController<Activity> openPicker() throws Exception {
         // the picker ignores a tap within 600 ms of the last one, which it keeps across tests

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.android.billingclient.api.d_2;
 
 import org.junit.Test;
@@ -20,8 +16,7 @@ public class BillingTest extends AppTest {
 
     private static void tapGooglePlay(EditActivity a) {
         a.billingListener_.result = null;
-        a.findViewById(2131362014).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(a.findViewById(2131362014));
         waitFor(() -> a.billingListener_.result != null);
     }
 
@@ -41,8 +36,7 @@ public class BillingTest extends AppTest {
         EditActivity a = edit(2, 0);
         d_2 client = BillingHelper.getInstance().billingClient;
         client.h.onServiceDisconnected(null);
-        a.findViewById(2131362014).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(a.findViewById(2131362014));
         assertNull(a.billingListener_.result);
 
         client.h.onServiceConnected(null, null);

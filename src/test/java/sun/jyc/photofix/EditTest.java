@@ -3,11 +3,9 @@ package sun.jyc.photofix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ClipDrawable;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -31,11 +29,6 @@ public class EditTest extends AppTest {
         a.btn_coloring.performClick();
         waitFor(() -> a.colorApplied);
         return a;
-    }
-
-    private static void click(EditActivity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void touch(View view, int action, float x) {
@@ -67,7 +60,7 @@ public class EditTest extends AppTest {
     @Test
     public void saveWritesTheResultToTheMediaStore() {
         EditActivity a = colourized();
-        click(a, 2131362008);
+        tap(a.findViewById(2131362008));
         Map<String, Object> saved = media.rows.get(media.rows.size() - 1);
         assertEquals("DCIM/", saved.get("relative_path"));
         BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -82,22 +75,22 @@ public class EditTest extends AppTest {
     @Test
     public void backOpensTheExitSheet() {
         EditActivity a = edit(2, 0);
-        click(a, 2131362010);
+        tap(a.findViewById(2131362010));
         assertEquals(View.VISIBLE, a.bs.getVisibility());
         assertEquals(1, a.ad_container_back.getChildCount());
         assertFalse(a.isFinishing());
-        click(a, 2131362000);
+        tap(a.findViewById(2131362000));
         assertEquals(View.GONE, a.bs.getVisibility());
         assertEquals(1, a.ad_container_click.getChildCount());
         a.onBackPressed();
-        click(a, 2131362005);
+        tap(a.findViewById(2131362005));
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void infoShowsTheHelp() {
         EditActivity a = edit(2, 0);
-        click(a, 2131362003);
+        tap(a.findViewById(2131362003));
         DialogFragment help = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("HelpDialogFragment");
         assertTrue(help.getDialog().isShowing());
         assertEquals(app.getString(R.string.help_text), ((TextView) help.getView()).getText().toString());
@@ -106,7 +99,7 @@ public class EditTest extends AppTest {
     @Test
     public void retryShowsTheProgress() {
         EditActivity a = edit(2, 0);
-        click(a, R.id.btn_tb_right);
+        tap(a.findViewById(R.id.btn_tb_right));
         assertEquals(View.GONE, a.btn_retry.getVisibility());
         assertEquals(View.VISIBLE, a.pb.getVisibility());
     }
@@ -115,13 +108,12 @@ public class EditTest extends AppTest {
     public void nothingStartsWhileProcessing() {
         EditActivity a = edit(2, 3);
         a.pb.setVisibility(View.VISIBLE);
-        click(a, 2131362008);
+        tap(a.findViewById(2131362008));
         assertEquals(app.getString(R.string.repair_loading_wait), ShadowToast.getTextOfLatestToast());
         assertEquals(2, media.rows.size());
         for (View edit : new View[]{a.btn_coloring, a.btn_size, a.btn_hd}) {
             ShadowToast.reset();
-            edit.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            tap(edit);
             assertEquals(app.getString(R.string.processing), ShadowToast.getTextOfLatestToast());
         }
         assertEquals(0, a.mode);
