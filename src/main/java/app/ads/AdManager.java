@@ -98,6 +98,9 @@ public final class AdManager {
         @Override
         public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
             Log.e("LogHelper", "onAdShowFailed");
+            // The failed ad is no longer ready: a reload tells the callback and offers a new one.
+            rewardedState = 4;
+            loadRewarded();
         }
 
         @Override

@@ -17,7 +17,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.Map;
+
+import app.ads.PrefsHelper;
 
 import sun.jyc.photofix.ui.EditActivity;
 
@@ -58,7 +61,7 @@ public class EditTest extends AppTest {
     }
 
     @Test
-    public void saveWritesTheResultToTheMediaStore() {
+    public void saveWritesTheResultToTheMediaStore() throws Exception {
         EditActivity a = colourized();
         tap(a.findViewById(2131362008));
         Map<String, Object> saved = media.rows.get(media.rows.size() - 1);
@@ -70,6 +73,10 @@ public class EditTest extends AppTest {
         assertEquals(800, bounds.outWidth);
         assertEquals(app.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        new FileOutputStream(a.photoFile).close(); // nothing decodes, so nothing is written
+        tap(a.findViewById(2131362008));
+        assertEquals(app.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -97,11 +104,16 @@ public class EditTest extends AppTest {
     }
 
     @Test
-    public void retryShowsTheProgress() {
-        EditActivity a = edit(2, 0);
+    public void retryRunsTheFailedEditAgain() {
+        EditActivity a = edit(2, 1);
+        PrefsHelper.put(app, "key_auth", "unknown-token");
+        a.btn_coloring.performClick();
+        waitFor(() -> a.pb.getVisibility() == View.GONE);
+        assertFalse(a.colorApplied);
         tap(a.findViewById(R.id.btn_tb_right));
+        waitFor(() -> a.colorApplied);
         assertEquals(View.GONE, a.btn_retry.getVisibility());
-        assertEquals(View.VISIBLE, a.pb.getVisibility());
+        assertEquals(0, a.getLogSize());
     }
 
     @Test

@@ -73,12 +73,12 @@ public class ProcessTest extends AppTest {
     public void aPhotoOf5000PxIsShownAsEnlargedAfter3s() throws Exception {
         EditActivity a = edit(2, 1);
         a.bitmap = Bitmap.createBitmap(5000, 20, Bitmap.Config.ARGB_8888);
-        new FileOutputStream(a.photoFile).close(); // nothing to send, so only the branch acts
         a.btn_size.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertFalse(a.sizeApplied);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(a.sizeApplied);
+        assertEquals(View.GONE, a.pb.getVisibility()); // nothing is sent
         assertEquals(View.VISIBLE, a.iv_fg.getVisibility());
         assertEquals(app.getString(R.string.edit_size_large) + "(6.2x)", a.btn_size.getText().toString());
         assertEquals(1, a.getLogSize());

@@ -331,7 +331,7 @@ public class EditActivity extends BaseActivity {
     /**
      * Uploads photoFile for work 1 (colourize) or any other value (quality enhance). On success it
      * replaces bitmap, consumes one point and applies the result. The progress view stays visible
-     * until onPostExecute.
+     * until onPostExecute, or until the delayed fallback for an image too large to enlarge.
      */
     @SuppressLint("StaticFieldLeak")
     public final void processImage(final int work) {
@@ -345,9 +345,11 @@ public class EditActivity extends BaseActivity {
                     btn_compare.setVisibility(View.VISIBLE);
                     sizeApplied = true;
                     btn_retry.setVisibility(View.GONE);
+                    pb.setVisibility(View.GONE);
                     applyResult(EditActivity.this);
                 }
             }, 3000);
+            return;
         }
         new AsyncTask<Void, Void, String>() {
             @Override
@@ -647,7 +649,14 @@ public class EditActivity extends BaseActivity {
     @OnClick(R.id.btn_tb_right)
     public void retry() {
         btn_retry.setVisibility(View.GONE);
-        pb.setVisibility(View.VISIBLE);
+        // The last chosen edit runs again through its own button, with the same checks.
+        if (mode == 1) {
+            coloring();
+        } else if (mode == 2) {
+            largeSize();
+        } else if (mode == 3) {
+            hd();
+        }
     }
 
     @OnClick(2131362010)
@@ -704,15 +713,18 @@ public class EditActivity extends BaseActivity {
                     }
                     values.put("mime_type", "image/JPEG");
                     Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    if (uri != null) {
-                        OutputStream stream = getContentResolver().openOutputStream(uri);
-                        if (stream != null) {
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                            stream.flush();
-                            stream.close();
+                    if (uri == null) {
+                        break write;
+                    }
+                    try (OutputStream stream = getContentResolver().openOutputStream(uri)) {
+                        if (stream == null || !bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
+                            break write;
                         }
+                        stream.flush();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    break write;
                 }
             } else {
                 Log.v("saveBitmap brand", "" + brand);
@@ -721,8 +733,7 @@ public class EditActivity extends BaseActivity {
                 if (target.exists()) {
                     target.delete();
                 }
-                try {
-                    FileOutputStream stream = new FileOutputStream(target);
+                try (FileOutputStream stream = new FileOutputStream(target)) {
                     if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
                         stream.flush();
                         stream.close();
@@ -734,6 +745,8 @@ public class EditActivity extends BaseActivity {
                         } else {
                             MediaStore.Images.Media.insertImage(getContentResolver(), target.getAbsolutePath(), fileName, null);
                         }
+                    } else {
+                        break write;
                     }
                     if (!bitmap.isRecycled()) {
                         bitmap.recycle();
@@ -947,9 +960,9 @@ public class EditActivity extends BaseActivity {
                         BitmapUtils.saveToFile(bitmap, photoFile);
                         iv_ori.setImageBitmap(bitmap);
                     }
-                    // originalBitmap keeps the loaded, unscaled bitmap. applyResult measures the
-                    // enlarge ratio against it.
-                    originalBitmap = bitmap;
+                    // originalBitmap keeps the bitmap as shown and saved to photoFile. applyResult
+                    // measures the enlarge ratio against it.
+                    originalBitmap = EditActivity.this.bitmap;
                 }
 
                 @Override
