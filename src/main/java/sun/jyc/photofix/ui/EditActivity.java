@@ -44,13 +44,13 @@ import android.widget.TextView;
 
 import com.google.android.material.color.MaterialColors;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.i_2;
 
 import b5.i4_2;
 
 import billing.BillingHelper;
 import billing.BillingManager;
 import billing.BillingUpdateListener;
+import billing.ProductDetailsListener;
 import sun.jyc.photofix.ui.PurchaseListener;
 
 import butterknife.BindView;
@@ -63,7 +63,6 @@ import com.android.billingclient.api.q;
 import com.android.billingclient.api.w_2;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.textfield.n_2;
 import com.ironsource.mediationsdk.IronSource;
 import com.umeng.analytics.MobclickAgent;
 
@@ -81,6 +80,7 @@ import okhttp3.Request;
 import app.ads.AdManager;
 import app.ads.BitmapUploader;
 import util.BitmapUtils;
+import util.ScreenUtils;
 import app.ads.JsonSettings;
 import app.ads.PrefsHelper;
 import sun.jyc.photofix.ui.WatchAdListener;
@@ -182,7 +182,7 @@ public class EditActivity extends BaseActivity {
                     minLeft = offsetX - density / 2;
                     // maxLeft is the image's right edge when the image is centred, plus half a
                     // density unit. minLeft is the left edge (offsetX) less the same half unit.
-                    maxLeft = i_2.d(EditActivity.this)[0] / 2 + iv_fg.getLayoutParams().width / 2 + density / 2;
+                    maxLeft = ScreenUtils.getWidthAndHeight(EditActivity.this)[0] / 2 + iv_fg.getLayoutParams().width / 2 + density / 2;
                     sliderWidth = getResources().getDisplayMetrics().density * 32;
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -277,7 +277,7 @@ public class EditActivity extends BaseActivity {
         }
         activity.btn_hd.setIconTint(ColorStateList.valueOf(flag = activity.hdLevel > 0 ? colorA : colorG));
         activity.btn_hd.setTextColor(activity.hdLevel > 0 ? colorA : colorG);
-        final Size size = i_2.b(activity);
+        final Size size = ScreenUtils.getSize(activity);
         // Only wider bitmaps are reduced, keeping the aspect ratio. For example, 2160x2880 at
         // width 1080 becomes 1080x1440.
         if (activity.bitmap.getWidth() > size.getWidth()) {
@@ -800,7 +800,7 @@ public class EditActivity extends BaseActivity {
         }
         // This is the height left between the toolbar and bottom bar. applyResult uses it to
         // decide whether to fit the image by height.
-        maxHeight = i_2.b(this).getHeight() - bottomBar.getHeight() - toolbar.getHeight();
+        maxHeight = ScreenUtils.getSize(this).getHeight() - bottomBar.getHeight() - toolbar.getHeight();
         mode = 2;
         // Without points the watch-ad panel is shown instead, and mode stays set.
         if (getLogSize() > 0) {
@@ -816,7 +816,7 @@ public class EditActivity extends BaseActivity {
             showMessageRes(R.string.processing);
             return;
         }
-        maxHeight = i_2.b(this).getHeight() - bottomBar.getHeight() - toolbar.getHeight();
+        maxHeight = ScreenUtils.getSize(this).getHeight() - bottomBar.getHeight() - toolbar.getHeight();
         mode = 3;
         if (getLogSize() > 0) {
             dispatchProcess();
@@ -836,7 +836,7 @@ public class EditActivity extends BaseActivity {
             showMessageRes(R.string.processing);
             return;
         }
-        maxHeight = i_2.b(this).getHeight() - bottomBar.getHeight() - toolbar.getHeight();
+        maxHeight = ScreenUtils.getSize(this).getHeight() - bottomBar.getHeight() - toolbar.getHeight();
         mode = 1;
         if (getLogSize() > 0) {
             dispatchProcess();
@@ -1031,7 +1031,7 @@ public class EditActivity extends BaseActivity {
         paramsBuilder.a = i4_2.l(arrayList);
         k_2 params = new k_2(paramsBuilder);
         com.android.billingclient.api.d_2 billingClient = BillingHelper.getInstance().billingClient;
-        n_2 responseListener = new n_2(billingListener);
+        ProductDetailsListener responseListener = new ProductDetailsListener(billingListener);
         // When the client isn't ready or doesn't support the query, the listener gets that error
         // result with an empty list instead of an exception.
         if (!billingClient.a()) {

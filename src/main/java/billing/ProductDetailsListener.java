@@ -1,4 +1,4 @@
-package com.google.android.material.textfield;
+package billing;
 
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
@@ -11,10 +11,10 @@ import sun.jyc.photofix.ui.PurchaseListener;
 /**
  * Hands the billing client's product-details result to a PurchaseListener.
  */
-public final class n_2 implements ProductDetailsResponseListener {
+public final class ProductDetailsListener implements ProductDetailsResponseListener {
     public final PurchaseListener listener;
 
-    public n_2(PurchaseListener listener) {
+    public ProductDetailsListener(PurchaseListener listener) {
         this.listener = listener;
     }
 

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package util;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -7,14 +7,14 @@ import android.util.Size;
 /**
  * The screen's size in pixels.
  */
-public final class i_2 {
-    public static Size b(Context context) {
+public final class ScreenUtils {
+    public static Size getSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new Size(metrics.widthPixels, metrics.heightPixels);
     }
 
-    public static int[] d(Context context) {
-        Size size = b(context);
+    public static int[] getWidthAndHeight(Context context) {
+        Size size = getSize(context);
         return new int[]{size.getWidth(), size.getHeight()};
     }
 }
