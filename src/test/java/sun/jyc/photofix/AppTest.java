@@ -111,7 +111,7 @@ public abstract class AppTest {
     /** Opens the edit screen on photo number index (1 is 1600x1200, 2 is 800x600) with points stored. */
     protected EditActivity edit(int index, int points) {
         PrefsHelper.put(app, "points", points);
-        EditActivity.start2(launcher, Uri.parse("content://media/external/images/media/" + index));
+        EditActivity.start(launcher, Uri.parse("content://media/external/images/media/" + index));
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         editor = Robolectric.buildActivity(EditActivity.class, intent).setup();
         EditActivity activity = editor.get();

@@ -226,7 +226,7 @@ public class EditActivity extends BaseActivity {
         private float sliderWidth;
     };
 
-    public static void start2(final Activity activity, final Uri data) {
+    public static void start(final Activity activity, final Uri data) {
         final Intent intent = new Intent(activity, EditActivity.class);
         intent.setData(data);
         activity.startActivity(intent);

@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         if (!result.isEmpty()) {
-                            EditActivity.start2(MainActivity.this, Uri.parse(result.get(0).getAvailablePath()));
+                            EditActivity.start(MainActivity.this, Uri.parse(result.get(0).getAvailablePath()));
                         }
                     }
 
