@@ -3,8 +3,8 @@ package app.ads;
 public final class RetryBannerRunnable implements Runnable {
     public final BannerListener listener;
 
-    public RetryBannerRunnable(BannerListener adManagerWeakReference) {
-        this.listener = adManagerWeakReference;
+    public RetryBannerRunnable(BannerListener listener) {
+        this.listener = listener;
     }
 
     @Override
