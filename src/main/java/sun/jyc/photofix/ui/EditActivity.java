@@ -460,7 +460,7 @@ public class EditActivity extends BaseActivity {
                 }
 
                 try {
-                    final BaiduResponse response = JsonSettings.options.fromJson(s, BaiduResponse.class);
+                    final BaiduResponse response = JsonSettings.gson.fromJson(s, BaiduResponse.class);
                     if (response.getError_msg() != null) {
                         // These three codes clear the stored key_auth value before reporting
                         // failure. Other codes show the server's own message.
