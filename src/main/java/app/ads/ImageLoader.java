@@ -6,8 +6,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
 
@@ -17,11 +15,10 @@ public final class ImageLoader implements ImageEngine {
         // Nothing is loaded when ActivityCompatHelper.assertValidRequest(context) is false.
         if (!ActivityCompatHelper.assertValidRequest(context)) return;
         // This overload always requests 200 by 200, whatever the size of the view.
-        BaseRequestOptions<?> options = Glide.with(context)
+        RequestBuilder<?> request = Glide.with(context)
                 .load(url)
                 .override(200, 200);
-        DownsampleStrategy strategy = DownsampleStrategy.CENTER_OUTSIDE;
-        ((RequestBuilder<?>) ((RequestBuilder<?>) options.transform(new CenterCrop())).dontAnimate())
+        request.transform(new CenterCrop()).dontAnimate()
                 .into(imageView);
     }
 
