@@ -601,34 +601,32 @@ public class EditActivity extends BaseActivity {
             builder.addInterceptor(logging);
             OkHttpClient client = builder.build();
             String boundary = UUID.randomUUID().toString();
-            ByteString boundary1 = ByteString.encodeUtf8(boundary);
+            ByteString boundaryBytes = ByteString.encodeUtf8(boundary);
             Request.Builder requestBuilder = new Request.Builder();
 
 
             String fileName = photoFile.getAbsolutePath();
             String type = "face";
-            String is_async = "1";
+            String sync = "1";
 
             MediaType mediaType = MediaType.parse("image/jpg");
-            File f = photoFile;
 
-            MediaType mixedType = MultipartBody.MIXED;
-            MediaType type1 = MultipartBody.FORM;
+            MediaType formType = MultipartBody.FORM;
 
             // The parts are the image file plus "type" and "sync" form fields. The reply is
             // handled by EnhanceCallback off this call.
             ArrayList<MultipartBody.Part> parts = new ArrayList<>();
 
-            if (Intrinsics.areEqual(type1.type(), "multipart")) {
-                RequestBody body = RequestBody.create(f, mediaType);
+            if (Intrinsics.areEqual(formType.type(), "multipart")) {
+                RequestBody body = RequestBody.create(photoFile, mediaType);
                 MultipartBody.Part.Companion partFactory = MultipartBody.Part.Companion;
                 parts.add(partFactory.createFormData("image_file", fileName, body));
                 parts.add(partFactory.createFormData("type", null, RequestBody.create(type, null)));
-                parts.add(partFactory.createFormData("sync", null, RequestBody.create(is_async, null)));
+                parts.add(partFactory.createFormData("sync", null, RequestBody.create(sync, null)));
                 if (parts.isEmpty()) {
                     throw new IllegalStateException("Multipart body must have at least one part.");
                 }
-                MultipartBody postBody = new MultipartBody(boundary1, type1, parts);
+                MultipartBody postBody = new MultipartBody(boundaryBytes, formType, parts);
                 requestBuilder.url("https://techhk.aoscdn.com/api/tasks/visual/scale");
                 requestBuilder.addHeader("X-API-KEY", "YOUR_API_KEY");
                 requestBuilder.addHeader("Accept-Encoding", "identity");
@@ -638,7 +636,7 @@ public class EditActivity extends BaseActivity {
                 Request request = requestBuilder.build();
                 client.newCall(request).enqueue(new EnhanceCallback(this));
             } else {
-                throw new IllegalArgumentException(("multipart != " + type1).toString());
+                throw new IllegalArgumentException("multipart != " + formType);
             }
 
         } else if (mode == 2) {
