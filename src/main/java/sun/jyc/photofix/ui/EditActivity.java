@@ -236,10 +236,10 @@ public class EditActivity extends BaseActivity {
         if (activity.isDestroyed()) {
             return;
         }
-        RequestBuilder<Bitmap> requestManager = com.bumptech.glide.Glide.get(activity).getRequestManagerRetriever().get(activity)
+        RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.get(activity).getRequestManagerRetriever().get(activity)
                 .asBitmap().load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 
-        requestManager.into(new ResultImageTarget(activity, url));
+        request.into(new ResultImageTarget(activity, url));
     }
 
     public static void showError(EditActivity activity, String msg) {
@@ -916,27 +916,20 @@ public class EditActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            RequestBuilder<Bitmap> requestManager = com.bumptech.glide.Glide.get(this).getRequestManagerRetriever().get(this)
+            RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.get(this).getRequestManagerRetriever().get(this)
                     .asBitmap().load(data);
             // For android.resource URIs, the cache key combines the night-mode bits with a
             // per-package version signature. The same resource then loads again after an app
             // update or a theme change.
             if ("android.resource".equals(data.getScheme())) {
-                Context context = this;
-
                 // Glide keeps its per-package signature cache private: its public
                 // AndroidResourceSignature does this work.
-                com.bumptech.glide.load.Key key = com.bumptech.glide.signature.AndroidResourceSignature.obtain(context);
-
-                @SuppressLint("CheckResult") RequestBuilder<Bitmap> theme = requestManager.theme(context.getTheme());
-                requestManager = theme.signature(key);
+                request = request.theme(getTheme()).signature(com.bumptech.glide.signature.AndroidResourceSignature.obtain(this));
             }
-            RequestBuilder<Bitmap> requestManager1 = requestManager.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
-            requestManager1.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+            request.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
 
                 @Override
-                public void onResourceReady(final Bitmap o, final com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                    final Bitmap bitmap = (Bitmap) o;
+                public void onResourceReady(final Bitmap bitmap, final com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     // This caps the longest side at 1080. For example, 4032x3024 gives scale 0.268
                     // and 1080x810.
                     if (bitmap.getWidth() > 1080 || bitmap.getHeight() > 1080) {
