@@ -286,9 +286,9 @@ public class EditActivity extends BaseActivity {
         }
         final BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), activity.bitmap);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) activity.split.getLayoutParams(),
-                params1 = (FrameLayout.LayoutParams) activity.slider.getLayoutParams();
+                sliderParams = (FrameLayout.LayoutParams) activity.slider.getLayoutParams();
 
-        final ViewGroup.LayoutParams params2 = activity.iv_fg.getLayoutParams();
+        final ViewGroup.LayoutParams imageParams = activity.iv_fg.getLayoutParams();
         // This fits the image to the width first. If it is then taller than maxHeight, it is
         // fitted by height and centred instead. For example, width 1080, bitmap 1080x2400 and
         // maxHeight 1600 give scale 0.667, imgW 720 and offsetX 540 - 360 = 180.
@@ -302,16 +302,16 @@ public class EditActivity extends BaseActivity {
             activity.offsetX = size.getWidth() / 2 - imgW / 2;
             // The slider and split are centred on the image's left edge, so the whole processed
             // image is visible at first.
-            params1.leftMargin = activity.offsetX - params1.width / 2;
+            sliderParams.leftMargin = activity.offsetX - sliderParams.width / 2;
             params.leftMargin = activity.offsetX - params.width / 2;
         }
 
-        params2.width = imgW;
-        params2.height = imgH;
+        imageParams.width = imgW;
+        imageParams.height = imgH;
         // The split is as tall as the shown image, not the container.
         params.height = imgH;
         activity.split.setLayoutParams(params);
-        activity.iv_fg.setLayoutParams(params2);
+        activity.iv_fg.setLayoutParams(imageParams);
 
         final ClipDrawable clip = new ClipDrawable(drawable, Gravity.RIGHT, ClipDrawable.HORIZONTAL);
         clip.setBounds(0, 0, activity.bitmap.getWidth(), activity.bitmap.getHeight());
