@@ -561,11 +561,11 @@ public class EditActivity extends BaseActivity {
             animator.start();
         }
 
-        final ObjectAnimator animator = ObjectAnimator.ofFloat(watch_tips1, "scaleX", 0.8f, 1f, 0.8f, 1f, 0.8f, 1f);
-        final ObjectAnimator animator1 = ObjectAnimator.ofFloat(watch_tips1, "scaleY", 0.8f, 1f, 0.8f, 1f, 0.8f, 1f);
+        final ObjectAnimator scaleX = ObjectAnimator.ofFloat(watch_tips1, "scaleX", 0.8f, 1f, 0.8f, 1f, 0.8f, 1f);
+        final ObjectAnimator scaleY = ObjectAnimator.ofFloat(watch_tips1, "scaleY", 0.8f, 1f, 0.8f, 1f, 0.8f, 1f);
         final AnimatorSet set = new AnimatorSet();
         set.setInterpolator(new AccelerateDecelerateInterpolator());
-        set.playTogether(animator, animator1);
+        set.playTogether(scaleX, scaleY);
         set.setDuration(2_000);
         set.start();
 
