@@ -12,9 +12,4 @@ public final class ScreenUtils {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new Size(metrics.widthPixels, metrics.heightPixels);
     }
-
-    public static int[] getWidthAndHeight(Context context) {
-        Size size = getSize(context);
-        return new int[]{size.getWidth(), size.getHeight()};
-    }
 }

@@ -182,7 +182,7 @@ public class EditActivity extends BaseActivity {
                     minLeft = offsetX - density / 2;
                     // maxLeft is the image's right edge when the image is centred, plus half a
                     // density unit. minLeft is the left edge (offsetX) less the same half unit.
-                    maxLeft = ScreenUtils.getWidthAndHeight(EditActivity.this)[0] / 2 + iv_fg.getLayoutParams().width / 2 + density / 2;
+                    maxLeft = ScreenUtils.getSize(EditActivity.this).getWidth() / 2 + iv_fg.getLayoutParams().width / 2 + density / 2;
                     sliderWidth = getResources().getDisplayMetrics().density * 32;
                     break;
                 case MotionEvent.ACTION_MOVE:
